@@ -47,6 +47,8 @@ public class AI {
     private static int alpha_beta(boolean player,int cur_state,int alpha,int beta,int score_a,int score_b){
         // Bits not yet drawn, limited to the 18 board edges.
         int remain=(~cur_state)&end_state,move=0,new_state;
+        // A full board is worth the maximizing side's score less the other's.
+        if(remain==0) return score_a-score_b;
         if(player){
             while(remain>0){
                 // Picks the lowest remaining edge, so moves are tried from bit 0 upward.
@@ -63,10 +65,9 @@ public class AI {
                 int value;
                 if(temp_a[0]>score_a) value=alpha_beta(true,new_state,alpha,beta,temp_a[0],score_b);
                 else value=alpha_beta(false,new_state,alpha,beta,score_a,score_b);
-                // res_edge is overwritten at every depth, so it ends holding the root's best move
-                // only because the root's loop runs last.
+                // Only the root, where the searched state is the board itself, records its move.
                 if(value>alpha){
-                    res_edge=(move);
+                    if(cur_state==AI.cur_state) res_edge=(move);
                     alpha=value;
                 }
                 if(alpha>=beta) return alpha;
