@@ -65,9 +65,12 @@ public class Controller {
                         isPlayer=false;
                         int flag=AI.input(getEdge(line.getId()));
                         isPlayer=true;
-                        if(flag==1) turn.setText("轮到你了！");
-                        else if(flag==0) turn.setText("你可以接着选边！");
-                        else turn.setText("游戏结束！");
+                        // Queued behind the computer's updates, so "AI思考中..." can't overwrite it.
+                        Platform.runLater(()->{
+                            if(flag==1) turn.setText("轮到你了！");
+                            else if(flag==0) turn.setText("你可以接着选边！");
+                            else turn.setText("游戏结束！");
+                        });
                     }).start();
                 }
             });
