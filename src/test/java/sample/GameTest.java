@@ -9,7 +9,6 @@ import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Line;
@@ -50,11 +49,13 @@ public class GameTest {
         for(int i=0;i<18;++i) if(line(i).getStroke()==color) n++;
         return n;
     }
-    /** Clicks the node, waits for the computer's thread it starts, then for the updates it queued. */
-    private void click(String id) throws Exception{
-        Node node=root.lookup("#"+id);
+    /** Clicks the nodes at once, waits for the computer's threads they start, then for the updates queued. */
+    private void click(String... ids) throws Exception{
         Set<Thread> before=new HashSet<>(Thread.getAllStackTraces().keySet());
-        fx(()->{node.getOnMouseClicked().handle(null);return null;});
+        fx(()->{
+            for(String id:ids) root.lookup("#"+id).getOnMouseClicked().handle(null);
+            return null;
+        });
         for(Thread t:Thread.getAllStackTraces().keySet())
             if(!before.contains(t)&&t.getName().startsWith("Thread-")) t.join();
         fx(()->null);
@@ -69,7 +70,8 @@ public class GameTest {
     public void playerFirstGetsTheComputersBestReply() throws Exception{
         click("first");
         assertEquals("轮到你了！",text("turn"));
-        click("l_15");
+        // 先手 pressed while the computer replies starts no new game.
+        click("l_15","first");
         assertEquals(Color.BLUE,line(15).getStroke());
         assertEquals(1,count(Color.RED));
         assertEquals(Color.RED,line(3).getStroke());

@@ -101,15 +101,15 @@ public class AI {
     }
     /**
      * Applies the player's edge loc (0 to 17). If it closed no triangle, the computer moves
-     * repeatedly until a move scores nothing. Returns 1 when the turn goes back to the player, 0
-     * when the player scored and moves again, and -1 when the board is full.
+     * repeatedly until a move scores nothing or the board is full. Returns 1 when the turn goes
+     * back to the player, 0 when the player scored and moves again, and -1 when the board is full.
      */
     static int input(int loc){
         int temp_a=score_a[0],flag=0;
         cur_state=next_state(cur_state,(edge[loc]),score_a);
         if(temp_a==score_a[0]){
             setTurn();
-            while(true){
+            while(cur_state!=end_state){
                 int temp_b=score_b[0];
                 alpha_beta(true,cur_state,-INF,INF,score_b[0],score_a[0]);
                 cur_state=next_state(cur_state,(res_edge),score_b);
@@ -123,7 +123,7 @@ public class AI {
         // A full board overrides the other results.
         if(cur_state==end_state) flag=-1;
         setScore();
-        turn.setText("轮到你了！");
+        Platform.runLater(()->turn.setText("轮到你了！"));
         return flag;
     }
     private static void setTurn(){

@@ -60,9 +60,9 @@ public class Controller {
                 // is the player's turn.
                 if(line.getStroke()==Color.BLACK&&sign!=-1&&isPlayer){
                     line.setStroke(Color.BLUE);
+                    // Blocks further clicks while the computer replies, before its thread starts.
+                    isPlayer=false;
                     new Thread(()->{
-                        // Blocks further clicks while the computer replies.
-                        isPlayer=false;
                         int flag=AI.input(getEdge(line.getId()));
                         isPlayer=true;
                         // Queued behind the computer's updates, so "AI思考中..." can't overwrite it.
@@ -76,11 +76,14 @@ public class Controller {
             });
         }
         first.setOnMouseClicked(event -> {
+            // No new game while the computer is still searching the current one.
+            if(sign!=-1&&!isPlayer) return;
             reset();
             sign=0;
             run();
         });
         second.setOnMouseClicked(event -> {
+            if(sign!=-1&&!isPlayer) return;
             reset();
             sign=1;
             run();
