@@ -60,14 +60,14 @@ public class AI {
                 // Clears that bit so the next iteration picks the next edge; the loop ends when
                 // every edge has been tried.
                 remain-=move;
-                int []temp_a=new int[2];temp_a[0]=score_a;
-                new_state=next_state(cur_state,(move),temp_a);
+                int []temp_a={score_a};
+                new_state=next_state(cur_state,move,temp_a);
                 int value;
                 if(temp_a[0]>score_a) value=alpha_beta(true,new_state,alpha,beta,temp_a[0],score_b);
                 else value=alpha_beta(false,new_state,alpha,beta,score_a,score_b);
                 // Only the root, where the searched state is the board itself, records its move.
                 if(value>alpha){
-                    if(cur_state==AI.cur_state) res_edge=(move);
+                    if(cur_state==AI.cur_state) res_edge=move;
                     alpha=value;
                 }
                 if(alpha>=beta) return alpha;
@@ -82,7 +82,7 @@ public class AI {
                 }
                 remain-=move;
                 int []temp_b={score_b};
-                new_state=next_state(cur_state,(move),temp_b);
+                new_state=next_state(cur_state,move,temp_b);
                 int value;
                 if(temp_b[0]>score_b) value=alpha_beta(false,new_state,alpha,beta,score_a,temp_b[0]);
                 else value=alpha_beta(true,new_state,alpha,beta,score_a,score_b);
@@ -93,10 +93,9 @@ public class AI {
         }
     }
     static void input(){
-        int temp_b=score_b[0];
         // The computer searches as the maximizing side, so its own score is passed in first.
         alpha_beta(true,cur_state,-INF,INF,score_b[0],score_a[0]);
-        cur_state=next_state(cur_state,(res_edge),score_b);
+        cur_state=next_state(cur_state,res_edge,score_b);
         Controller.nextMove(getIndex(res_edge));
     }
     /**
@@ -106,13 +105,13 @@ public class AI {
      */
     static int input(int loc){
         int temp_a=score_a[0],flag=0;
-        cur_state=next_state(cur_state,(edge[loc]),score_a);
+        cur_state=next_state(cur_state,edge[loc],score_a);
         if(temp_a==score_a[0]){
             setTurn();
             while(cur_state!=end_state){
                 int temp_b=score_b[0];
                 alpha_beta(true,cur_state,-INF,INF,score_b[0],score_a[0]);
-                cur_state=next_state(cur_state,(res_edge),score_b);
+                cur_state=next_state(cur_state,res_edge,score_b);
                 Controller.nextMove(getIndex(res_edge));
                 if(temp_b==score_b[0]){
                     flag=1;
