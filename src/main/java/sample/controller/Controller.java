@@ -16,7 +16,7 @@ public class Controller {
      * sign is -1 before any game starts, 0 when the player moves first, and 1 when the computer
      * moves first.
      */
-    private static int cas=0,sign=-1;
+    private static int step=0,sign=-1;
     private static boolean isPlayer;
     @FXML
     private Line l_0,l_1,l_2,l_3,l_4,l_5,l_6,l_7,l_8,l_9,l_10,l_11,l_12,l_13,l_14,l_15,l_16,l_17;
@@ -29,7 +29,7 @@ public class Controller {
         AI.pst=p_score;
         AI.cst=c_score;
         AI.turn=turn;
-        cas=0;
+        step=0;
         for(Line line:lineList){
             if(line.getStroke()!= Color.BLACK) line.setStroke(Color.BLACK);
         }
@@ -94,13 +94,10 @@ public class Controller {
      */
     static void nextMove(int index){
         Platform.runLater(()->{
-                cas++;
-                System.out.println("步法："+cas+" "+index);
+                step++;
+                System.out.println("步法："+step+" "+index);
                 lineList.get(index).setStroke(Color.RED);
         });
-    }
-    private int getIndex(int edge){
-        return (int)(Math.log(edge)/Math.log(2));
     }
     /**
      * List order must match bit order, since index i maps to edge bit i.
